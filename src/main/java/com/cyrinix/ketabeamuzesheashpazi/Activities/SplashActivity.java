@@ -126,7 +126,7 @@ public class SplashActivity extends BaseActivity {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                String deviceId = null;
+                String deviceId = "";
                 try {
                     deviceId = AdvertisingIdClient.getAdvertisingIdInfo(getApplicationContext()).getId();
                     new PrefManager(SplashActivity.this).setDeviceId(deviceId);

@@ -66,7 +66,7 @@ public class DbAdapter extends SQLiteOpenHelper {
 
 		// DB_LOCATION is static and gets overwritten by every constructor call; all the file paths
 		// below depend on it.
-		DB_LOCATION = "/data/data/" + context.getPackageName() + "/databases/";
+		DB_LOCATION = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 
 		// A stored version of 0 means nothing has been copied yet: a fresh copy is made. A lower
 		// nonzero version means an upgrade that keeps favorites.

@@ -9,7 +9,7 @@ import com.cyrinix.ketabeamuzesheashpazi.Entities.DeviceIdResponse;
 import com.cyrinix.ketabeamuzesheashpazi.Others.Constants;
 import com.cyrinix.ketabeamuzesheashpazi.Others.SharedManager;
 import com.cyrinix.ketabeamuzesheashpazi.Payment.PrefManager;
-import com.cyrinix.ketabeamuzesheashpazi.Payment.Utils;
+import com.cyrinix.ketabeamuzesheashpazi.Others.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

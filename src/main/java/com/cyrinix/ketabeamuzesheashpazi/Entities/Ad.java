@@ -1,0 +1,162 @@
+package com.cyrinix.ketabeamuzesheashpazi.Entities;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Remote ad settings, built by Utils.parse_ad_json and stored as JSON by SharedManager. The ad
+ * unit ids and the privacy policy link stay Base64 encoded as the server sends them. Fields left
+ * out of the settings stay null (false for the flags), except items, which starts empty so callers
+ * can ask getItems().isEmpty() without a null check.
+ */
+public class Ad {
+
+    private String id;
+    private String package_name;
+    private String admob_app_id;
+    private String admob_banner_Id;
+    private String admob_interstitial_Id;
+    private String admob_rate_id;
+    private String admob_native_id;
+    private String admob_reward_id;
+    private String admob_app_open_id;
+    private String privacy_policy_myket;
+    private boolean is_google_admob;
+    private boolean is_google_appbrain;
+    private String timeOut;
+    private boolean cir;
+    private AutoUpdate autoUpdate;
+    private Dialog_ dialog;
+    private List<AdItem> items = new ArrayList<>();
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setPackage_name(String package_name) {
+        this.package_name = package_name;
+    }
+
+    public String getAdmob_app_id() {
+        return admob_app_id;
+    }
+
+    public void setAdmob_app_id(String admob_app_id) {
+        this.admob_app_id = admob_app_id;
+    }
+
+    public String getAdmob_banner_Id() {
+        return admob_banner_Id;
+    }
+
+    public void setAdmob_banner_Id(String admob_banner_Id) {
+        this.admob_banner_Id = admob_banner_Id;
+    }
+
+    public String getAdmob_interstitial_Id() {
+        return admob_interstitial_Id;
+    }
+
+    public void setAdmob_interstitial_Id(String admob_interstitial_Id) {
+        this.admob_interstitial_Id = admob_interstitial_Id;
+    }
+
+    public String getAdmob_rate_id() {
+        return admob_rate_id;
+    }
+
+    public void setAdmob_rate_id(String admob_rate_id) {
+        this.admob_rate_id = admob_rate_id;
+    }
+
+    public String getAdmob_native_id() {
+        return admob_native_id;
+    }
+
+    public void setAdmob_native_id(String admob_native_id) {
+        this.admob_native_id = admob_native_id;
+    }
+
+    public String getAdmob_reward_id() {
+        return admob_reward_id;
+    }
+
+    public void setAdmob_reward_id(String admob_reward_id) {
+        this.admob_reward_id = admob_reward_id;
+    }
+
+    public String getAdmob_app_open_id() {
+        return admob_app_open_id;
+    }
+
+    public void setAdmob_app_open_id(String admob_app_open_id) {
+        this.admob_app_open_id = admob_app_open_id;
+    }
+
+    public String getPrivacy_policy_myket() {
+        return privacy_policy_myket;
+    }
+
+    public void setPrivacy_policy_myket(String privacy_policy_myket) {
+        this.privacy_policy_myket = privacy_policy_myket;
+    }
+
+    public boolean isIs_google_admob() {
+        return is_google_admob;
+    }
+
+    public void setIs_google_admob(boolean is_google_admob) {
+        this.is_google_admob = is_google_admob;
+    }
+
+    public boolean isIs_google_appbrain() {
+        return is_google_appbrain;
+    }
+
+    public void setIs_google_appbrain(boolean is_google_appbrain) {
+        this.is_google_appbrain = is_google_appbrain;
+    }
+
+    /**
+     * Milliseconds, kept as the server's text; callers parse it.
+     */
+    public String getTimeOut() {
+        return timeOut;
+    }
+
+    public void setTimeOut(String timeOut) {
+        this.timeOut = timeOut;
+    }
+
+    public boolean isCir() {
+        return cir;
+    }
+
+    public void setCir(boolean cir) {
+        this.cir = cir;
+    }
+
+    public AutoUpdate getAutoUpdate() {
+        return autoUpdate;
+    }
+
+    public void setAutoUpdate(AutoUpdate autoUpdate) {
+        this.autoUpdate = autoUpdate;
+    }
+
+    public Dialog_ getDialog() {
+        return dialog;
+    }
+
+    public void setDialog(Dialog_ dialog) {
+        this.dialog = dialog;
+    }
+
+    public List<AdItem> getItems() {
+        return items;
+    }
+
+    public void setItems(List<AdItem> items) {
+        this.items = items;
+    }
+}
