@@ -1,0 +1,109 @@
+package com.cyrinix.ketabeamuzesheashpazi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.cyrinix.ketabeamuzesheashpazi.Activities.BaseActivity;
+import com.cyrinix.ketabeamuzesheashpazi.Activities.HomeActivity;
+import com.cyrinix.ketabeamuzesheashpazi.Fragments.NavMenuFragment;
+import com.cyrinix.ketabeamuzesheashpazi.Others.AppOpenManager;
+import com.cyrinix.ketabeamuzesheashpazi.Others.Constants;
+import com.cyrinix.ketabeamuzesheashpazi.Others.ImageAdsManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import ir.myket.billingclient.IabHelper;
+
+/**
+ * Shared set-up for the tests: the app's static state back to a fresh start (Robolectric keeps
+ * statics between tests), the device's network, and running the main looper with background work.
+ */
+public final class TestSupport {
+
+    private static final String[][] SINGLETONS = {
+            {"Adapters.DbAdapter", "mInstance"}, {"Connections.NetworkUtil", "ourInstance"},
+            {"Others.ImageAdsManager", "mInstance"}, {"Others.AppBrainManager", "mInstance"},
+            {"Payment.MyketPaymentManager", "instance"}, {"Payment.DirectPayment.PaymentManager", "instance"},
+            {"Payment.PaymentDialog", "paymentInstance"}, {"Payment.PaymentDialog", "directPayment"},
+            {"Payment.PaymentDialog", "shared"}, {"Fragments.PaymentFragment", "directPayment"},
+            {"Fragments.PaymentFragment", "shared"}};
+
+    private TestSupport() {
+    }
+
+    /** A fresh start: no singletons, no ad state, category 1, no recorded purchase. */
+    public static void reset(boolean online) throws Exception {
+        for (String[] field : SINGLETONS) {
+            Field f = Class.forName("com.cyrinix.ketabeamuzesheashpazi." + field[0]).getDeclaredField(field[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Constants.isShowAdMob = false;
+        Constants.isShowAppBrain = false;
+        Constants.is_valid_ads = false;
+        Constants.isShownPurchasePage = false;
+        BaseActivity.mAdViewBanner = null;
+        BaseActivity.isBannerLoaded = false;
+        BaseActivity.callback = null;
+        BaseActivity.adMobManager = null;
+        BaseActivity.appBrainManager = null;
+        AppOpenManager.appOpenLoaded = false;
+        ImageAdsManager.AD_STATE = false;
+        HomeActivity.subId_selection = 1;
+        NavMenuFragment.selectedFlag = 10;
+        IabHelper.resetForTest();
+        Field gdpr = Class.forName("com.cyrinix.ketabeamuzesheashpazi.Activities.SplashActivity").getDeclaredField("gdprResponse");
+        gdpr.setAccessible(true);
+        gdpr.set(null, 0);
+        network(online);
+    }
+
+    /** Online: one connected Wi-Fi network, named as a device names it; offline: none. */
+    public static void network(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        if (online) {
+            NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+            ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+            shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+            shadowOf(cm).setActiveNetworkInfo(wifi);
+        }
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper for the given time, giving background threads (database, HTTP) time too. */
+    public static void idle(long millis) throws InterruptedException {
+        for (long done = 0; done < millis; done += 100) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the activity that the given one asked for, as the system would. */
+    public static Activity follow(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        return start(type, next);
+    }
+}
