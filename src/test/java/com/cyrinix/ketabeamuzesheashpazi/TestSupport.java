@@ -15,6 +15,8 @@ import com.cyrinix.ketabeamuzesheashpazi.Fragments.NavMenuFragment;
 import com.cyrinix.ketabeamuzesheashpazi.Others.AppOpenManager;
 import com.cyrinix.ketabeamuzesheashpazi.Others.Constants;
 import com.cyrinix.ketabeamuzesheashpazi.Others.ImageAdsManager;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -100,10 +102,32 @@ public final class TestSupport {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /**
+     * Picasso as on a device: Robolectric creates no provider of the manifest, so PicassoProvider
+     * is set up here, and the singleton (with its memory cache) of an earlier test is dropped.
+     */
+    public static void picasso() throws Exception {
+        Field field = Picasso.class.getDeclaredField("singleton");
+        field.setAccessible(true);
+        field.set(null, null);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
     /** Starts the activity that the given one asked for, as the system would. */
     public static Activity follow(Activity from) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         return start(type, next);
+    }
+
+    /** Runs the looper and draws the window, so view animations such as the drawer's slide finish. */
+    public static void settle(Activity activity) throws InterruptedException {
+        android.view.View decor = activity.getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, decor.getWidth()),
+                Math.max(1, decor.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 20; i++) {
+            idle(50);
+            decor.draw(new android.graphics.Canvas(bitmap));
+        }
     }
 }

@@ -234,7 +234,7 @@ public class DetailsContentActivity extends BaseActivity implements View.OnClick
             case R.id.lAd_details_content:
 
                 showInterstitialAd(this, (ViewGroup) findViewById(R.id.layout_detail), isShown -> {
-                    if (shared.isShowInterAdMob() && !Constants.isShowAdMob) {
+                    if (shared.isShowInterAdMob() && !Constants.isShowAppBrain) {
                         lAd.setVisibility(View.INVISIBLE);
                     }
                     Log.e("state", isShown + "");

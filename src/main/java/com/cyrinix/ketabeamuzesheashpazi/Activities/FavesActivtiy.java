@@ -388,7 +388,6 @@ public class FavesActivtiy extends BaseActivity implements View.OnClickListener,
     private void removeContent(int position) {
         faveContents.remove(position);
         adapter.notifyItemRemoved(position);
-        favorites_recycler.removeViewAt(position);
         adapter.notifyItemRemoved(position);
         adapter.notifyItemRangeChanged(position, faveContents.size());
     }

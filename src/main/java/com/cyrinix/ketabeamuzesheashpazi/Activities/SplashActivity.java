@@ -462,7 +462,7 @@ public class SplashActivity extends BaseActivity {
                 }
             });
             int timeOut = Integer.parseInt(getString(R.string.timeOut));
-            if (new SharedManager(this).get_ad_object() != null) {
+            if (new SharedManager(this).get_ad_object() != null && !TextUtils.isEmpty(new SharedManager(this).get_ad_object().getTimeOut())) {
                 timeOut = Integer.parseInt(new SharedManager(this).get_ad_object().getTimeOut());
             }
             new Handler().postDelayed(() -> {

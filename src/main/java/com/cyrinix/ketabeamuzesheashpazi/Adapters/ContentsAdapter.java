@@ -29,8 +29,7 @@ public class ContentsAdapter extends RecyclerView.Adapter<ContentsAdapter.ItemRo
     private final DbAdapter db;
     private final boolean isEnglish;
     /**
-     * isPaid is read once in the constructor and not refreshed by changePaidValue, so rows redrawn
-     * after a purchase still use the value from construction time.
+     * isPaid is read once in the constructor; changePaidValue sets it after a purchase.
      */
     private boolean isPaid;
 
@@ -138,6 +137,7 @@ public class ContentsAdapter extends RecyclerView.Adapter<ContentsAdapter.ItemRo
      */
     public void changePaidValue() {
         try {
+            isPaid = true;
             notifyItemRangeChanged(0, mContents.size());    // for updating list
         } catch (Exception e){
             e.printStackTrace();

@@ -77,7 +77,7 @@ public class DbAdapter extends SQLiteOpenHelper {
 		if (curDbVersion >= DATABASE_VERSION && databaseExists())
 			return;
 
-		if (curDbVersion == 0)
+		if (curDbVersion == 0 || !databaseExists())
 			checkDataBase();
 		else
 			copyFromAssets(context);

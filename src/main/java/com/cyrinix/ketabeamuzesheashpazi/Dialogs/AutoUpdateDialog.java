@@ -38,9 +38,9 @@ public class AutoUpdateDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.layout_force_update_dialog);
-        // Back-key cancellation is allowed only when the update is flagged as forced; both buttons
-        // call cancel() regardless.
-        setCancelable(autoUpdate.isAuto_update_isForce());
+        // Back-key cancellation is allowed only when the update is not forced; both buttons call
+        // cancel() regardless.
+        setCancelable(!autoUpdate.isAuto_update_isForce());
 
         lCancel_au = findViewById(R.id.lCancel_force_update);
         lUpdate_au = findViewById(R.id.lUpdate_force);

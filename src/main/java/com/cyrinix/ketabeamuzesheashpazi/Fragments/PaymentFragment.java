@@ -170,8 +170,8 @@ public class PaymentFragment extends Fragment {
             new CountDownTimer(timeInMilliSeconds, 1000) {
 
                 public void onTick(long millisUntilFinished) {
-                    // Integer division; for example, 3999 ms left shows 3. The final tick can fall
-                    // below 1000 ms and give 0, which reveals the close icon.
+                    // Integer division; for example, 3999 ms left shows 3. A final tick below
+                    // 1000 ms, or the finish, gives 0, which reveals the close icon.
                     int count = (int) millisUntilFinished / 1000;
 
                     if (count != 0) {
@@ -183,7 +183,7 @@ public class PaymentFragment extends Fragment {
                 }
 
                 public void onFinish() {
-
+                    onTick(0);
                 }
             }.start();
 

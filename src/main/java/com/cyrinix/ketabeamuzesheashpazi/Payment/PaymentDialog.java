@@ -103,9 +103,9 @@ public class PaymentDialog extends AlertDialog implements View.OnClickListener {
             directPayment = new PaymentManager(mContext);
         if (paymentInstance == null)
             paymentInstance = MyketPaymentManager.getInstance();
+        if (shared == null)
+            shared = new SharedManager(mContext);
         if (Utils.isRegisteredDevice(mContext)) {
-            if (shared == null)
-                shared = new SharedManager(mContext);
             if (shared.getBooleanValue("isPaid")) {
                 Constants.isShownPurchasePage = true;
                 shared.setBooleanValue("isPaid", true);
