@@ -126,9 +126,12 @@ public class AdsTest {
         assertEquals(View.VISIBLE, adButton.getVisibility());
         adButton.performClick();
         idle(300);
-        assertTrue(shared.isShowInterAdMob());
         assertEquals(View.INVISIBLE, adButton.getVisibility());
         assertTrue(BaseActivity.adMobManager.isInterstitialLoaded());
+        // The next interstitial has loaded, so a new Home shows its ad button again.
+        ActivityController<HomeActivity> again = Robolectric.buildActivity(HomeActivity.class, next).setup();
+        assertEquals(View.VISIBLE, again.get().findViewById(R.id.lAdHomeActivity).getVisibility());
+        again.pause().stop().destroy();
 
         row(home.get(), 0).performClick();
         idle(300);
@@ -177,7 +180,6 @@ public class AdsTest {
         assertEquals(View.VISIBLE, adButton.getVisibility());
         adButton.performClick();
         idle(300);
-        assertTrue(shared.isShowInterAdMob());
         assertEquals(View.INVISIBLE, adButton.getVisibility());
     }
 

@@ -163,7 +163,6 @@ public class SettingsTest {
         assertEquals(View.VISIBLE, adButton.getVisibility());
         adButton.performClick();
         TestSupport.idle(100);
-        assertTrue(new SharedManager(settings).isShowInterAdMob());
         assertEquals(View.INVISIBLE, adButton.getVisibility());
         settings.findViewById(R.id.lBackSettingsActivity).performClick();
         assertTrue(settings.isFinishing());

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Keeps one AdMob interstitial ready (none for paid users) and shows it on request; after each show
- * the next one is loaded.
+ * the next one is loaded. The shown state hides the screens' ad buttons until that one has loaded.
  */
 public class AdMobManager {
 
@@ -44,6 +44,8 @@ public class AdMobManager {
                 Log.e(TAG, "interstitial onAdLoaded");
                 isLoading = false;
                 mInterstitialAd = interstitialAd;
+                // An interstitial is ready again, so the screens' ad buttons may show.
+                shared.setStateShowInterAdMob(false);
             }
 
             @Override
