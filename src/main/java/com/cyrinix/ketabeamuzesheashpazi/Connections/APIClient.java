@@ -11,7 +11,6 @@ public class APIClient {
 
     private static final String BASE_URL = "https://checkout.example/api/";
     private static Retrofit retrofit;
-    private static Retrofit payRetrofit;
 
     /**
      * Client for the ad settings and the image ad view and click reports.
@@ -27,15 +26,10 @@ public class APIClient {
     }
 
     /**
-     * Client for the payment server (DirectPayment.PaymentManager).
+     * Client for the payment server (DirectPayment.PaymentManager): the same client, as every
+     * address comes through @Url.
      */
     public static Retrofit getPayClient() {
-        if (payRetrofit == null) {
-            payRetrofit = new Retrofit.Builder()
-                    .baseUrl(BASE_URL)
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .build();
-        }
-        return payRetrofit;
+        return getClient();
     }
 }
