@@ -1,6 +1,7 @@
 package com.cyrinix.ketabeamuzesheashpazi;
 
 import static com.cyrinix.ketabeamuzesheashpazi.TestSupport.idle;
+import static com.cyrinix.ketabeamuzesheashpazi.TestSupport.launcher;
 import static com.cyrinix.ketabeamuzesheashpazi.TestSupport.reset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,10 +57,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class AdsTest {
 
     private final SharedManager shared = new SharedManager(TestSupport.context());
-
-    private static Intent launcher() {
-        return TestSupport.context().getPackageManager().getLaunchIntentForPackage(TestSupport.context().getPackageName());
-    }
 
     private static final String SERVER = "http://localhost:8089/";
 

@@ -53,8 +53,7 @@ public class PremiumTest {
 
     /** The launcher start (offline), then Home as the splash asks for it. */
     private HomeActivity startHome() throws Exception {
-        Intent launcher = TestSupport.context().getPackageManager().getLaunchIntentForPackage(TestSupport.context().getPackageName());
-        Activity splash = TestSupport.start(SplashActivity.class, launcher);
+        Activity splash = TestSupport.start(SplashActivity.class, TestSupport.launcher());
         idle(6000);
         home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
         return home.get();

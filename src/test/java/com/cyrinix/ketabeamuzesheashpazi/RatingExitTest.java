@@ -120,7 +120,7 @@ public class RatingExitTest {
         SharedManager shared = new SharedManager(TestSupport.context());
         shared.setStatClickRatingBar(true);
         shared.setVersionCode(28);
-        Intent launcher = TestSupport.context().getPackageManager().getLaunchIntentForPackage(TestSupport.context().getPackageName());
+        Intent launcher = TestSupport.launcher();
         TestSupport.start(SplashActivity.class, launcher);
         assertTrue(shared.isRatingBarClick());
         shared.setVersionCode(27);

@@ -26,7 +26,7 @@ public class StartTest {
 
     private Activity launch(boolean online) throws Exception {
         TestSupport.reset(online);
-        Intent launcher = TestSupport.context().getPackageManager().getLaunchIntentForPackage(TestSupport.context().getPackageName());
+        Intent launcher = TestSupport.launcher();
         assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
         Activity splash = TestSupport.start(SplashActivity.class, launcher);
         TestSupport.idle(6000);

@@ -98,6 +98,11 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The intent the launcher starts the app with. */
+    public static Intent launcher() {
+        return context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+    }
+
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
