@@ -25,6 +25,8 @@ import android.widget.ImageButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.appbrain.AppBrainBanner;
@@ -230,15 +232,16 @@ public class AdsTest {
         assertFalse(ImageAdsManager.AD_STATE);
     }
 
-    /** Drops the app-open ad's load report from the main queue, so that ad never gets ready. */
-    private static void dropAppOpenLoad() {
+    /** Drops the app-open ad's load report from the main queue into dropped, so that ad is not ready. */
+    private static void dropAppOpenLoad(List<Runnable> dropped) {
         MessageQueue queue = Looper.getMainLooper().getQueue();
         Message previous = null;
         for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
-            if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith(AppOpenAd.class.getName()))
+            if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith(AppOpenAd.class.getName())) {
+                dropped.add(m.getCallback());
                 ReflectionHelpers.setField(previous == null ? queue : previous, previous == null ? "mMessages" : "next",
                         ReflectionHelpers.getField(m, "next"));
-            else
+            } else
                 previous = m;
         }
     }
@@ -250,13 +253,32 @@ public class AdsTest {
         long started = SystemClock.uptimeMillis();
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher()).create().start().resume().get();
         for (int i = 0; i < 200 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
-            dropAppOpenLoad();
+            dropAppOpenLoad(new ArrayList<>());
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         assertNotNull(shadowOf(splash).peekNextStartedActivity());
         assertTrue(SystemClock.uptimeMillis() - started >= 3000);
         assertFalse(AppOpenManager.appOpenLoaded);
         assertFalse(shared.getBooleanValue("showInterBefore"));
+    }
+
+    @Test
+    public void appOpenReadyOnlyAfterTheTimeoutLeavesTheImageAdInItsPlace() throws Exception {
+        imageAds("{\"gam\":true,\"timeout\":\"3000\"}", "ad_1.png");
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher()).create().start().resume();
+        ViewGroup splashRoot = splash.get().findViewById(R.id.layout_splash);
+        List<Runnable> loads = new ArrayList<>();
+        for (int i = 0; i < 200 && closeButton(splashRoot) == null; i++) {
+            dropAppOpenLoad(loads);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        for (Runnable load : loads)
+            load.run();
+        splash.visible();
+        waitUntil(() -> ImageAdsManager.AD_STATE);
+        idle(1000);
+        closeButton(splashRoot).performClick();
+        assertNotNull(shadowOf(splash.get()).peekNextStartedActivity());
     }
 
     private static final String[][] FIELDS = {{"id", "id"}, {"pn", "package_name"}, {"aapt", "admob_app_id"},

@@ -58,5 +58,6 @@ public class ShareTest {
         Intent send = share(page);
         assertEquals("شربت آبلیمو\n" + recipe.getContent() + tail(page), send.getStringExtra(Intent.EXTRA_TEXT));
         assertNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("text/plain", send.getType());
     }
 }

@@ -105,5 +105,7 @@ public class UpdateDialogsTest {
         assertNull(start(current + "false}}", CustomDialog.class));
         assertNotNull(start(current + "true}}", CustomDialog.class));
         assertNull(start(NOTICE.replace("\"dltp\":\"1\"", "\"dltp\":\"0\"") + "\"dllast\":true}}", CustomDialog.class));
+        // Settings with a notice and no auto-update part.
+        assertNotNull(start(NOTICE.replace("\"au\":{\"tp\":\"0\",\"lv\":\"29\"},", "") + "\"dlfc\":false}}", CustomDialog.class));
     }
 }

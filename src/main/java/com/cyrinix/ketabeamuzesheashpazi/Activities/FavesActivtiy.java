@@ -368,7 +368,8 @@ public class FavesActivtiy extends BaseActivity implements View.OnClickListener,
             }
 
             // Keeps the home screen's favorite state in step with this list.
-            HomeActivity.homeActivity.updateFaveValue(item);
+            if (HomeActivity.homeActivity != null)
+                HomeActivity.homeActivity.updateFaveValue(item);
 
             for (int i = 0; i < faveContents.size(); i++) {
                 if (faveContents.get(i).getId() == item.getId()) {
@@ -387,7 +388,6 @@ public class FavesActivtiy extends BaseActivity implements View.OnClickListener,
 
     private void removeContent(int position) {
         faveContents.remove(position);
-        adapter.notifyItemRemoved(position);
         adapter.notifyItemRemoved(position);
         adapter.notifyItemRangeChanged(position, faveContents.size());
     }

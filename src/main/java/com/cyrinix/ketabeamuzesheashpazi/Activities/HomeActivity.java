@@ -663,9 +663,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     public void updateFaveValue(Content content) {
         try {
             // The contents list only holds one category, so it is searched only when that category
-            // matches the changed item. An empty list throws on get(0), which is caught, and then
-            // search results are not updated.
-            if (contents.get(0).getSub_id() == content.getSub_id()) {
+            // matches the changed item.
+            if (!contents.isEmpty() && contents.get(0).getSub_id() == content.getSub_id()) {
                 for (int i = 0; i < contents.size(); i++) {
                     if (contents.get(i).getId() == content.getId()) {
                         contents.get(i).setFavorite(content.getFavorite());
@@ -753,10 +752,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             AutoUpdate autoUpdate = item.getAutoUpdate();
 
             try {
-                // An empty last_version or a newer one prepares the custom dialog. A current
-                // version does so only when the dialog is flagged isDllast. A null autoUpdate
-                // throws a NullPointerException, which is not caught here.
-                if ("".equalsIgnoreCase(autoUpdate.getLast_version()) || Integer.parseInt(autoUpdate.getLast_version()) > getVersionCode())
+                // No auto-update part, an empty last_version or a newer one prepares the custom
+                // dialog. A current version does so only when the dialog is flagged isDllast.
+                if (autoUpdate == null || "".equalsIgnoreCase(autoUpdate.getLast_version()) || Integer.parseInt(autoUpdate.getLast_version()) > getVersionCode())
                     prepare_custom_dialog();
                 else if (item.getDialog() != null)
                     if (item.getDialog().isDllast())
@@ -856,6 +854,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     private void startAppUpdateFlexible(AppUpdateInfo appUpdateInfo) {
         try {
+            appUpdateManager.registerListener(installStateUpdatedListener);
             appUpdateManager.startUpdateFlowForResult(
                     appUpdateInfo,
                     AppUpdateType.FLEXIBLE,

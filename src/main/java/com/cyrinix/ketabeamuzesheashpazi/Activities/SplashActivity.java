@@ -236,7 +236,6 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void checkVersionCode() {
-        int versionCode;
         try {
             versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
@@ -541,7 +540,7 @@ public class SplashActivity extends BaseActivity {
                     appOpenManager = new AppOpenManager(this);
                 }
                 appOpenManager.setOnReadyListener(() -> {
-                    if (adMobManager != null && AppOpenManager.appOpenLoaded & !isFinishing()) {
+                    if (adMobManager != null && appOpenManager != null && AppOpenManager.appOpenLoaded & !isFinishing()) {
                         isAppOpenShown = true;
                         appOpenManager.showAdIfAvailable(new AppOpenManager.AppOpenListener() {
                             @Override

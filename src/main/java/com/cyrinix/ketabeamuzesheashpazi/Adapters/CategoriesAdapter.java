@@ -104,9 +104,10 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.It
 
             // events
             itemView.setOnClickListener(view -> {
-                // A null listener makes taps do nothing; getAdapterPosition is read at tap time,
-                // so the reported index follows any later changes to the list.
-                if (mListener != null)
+                // A null listener, or no position while the list is being updated, makes taps do
+                // nothing; getAdapterPosition is read at tap time, so the reported index follows any
+                // later changes to the list.
+                if (mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                     mListener.onClickRow(getAdapterPosition());
             });
         }

@@ -59,7 +59,8 @@ public class ContentsAdapter extends RecyclerView.Adapter<ContentsAdapter.ItemRo
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(0,7,0,0);
             holder.rlContents_row.setLayoutParams(params);
-        }
+        } else
+            holder.rlContents_row.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // Titles are numbered from 1, so position 0 shows "1. <title>".
         holder.txtTitle.setText((position+1)+". "+content.getTitle());

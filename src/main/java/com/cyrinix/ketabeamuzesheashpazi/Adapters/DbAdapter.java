@@ -268,6 +268,7 @@ public class DbAdapter extends SQLiteOpenHelper {
 					cats.add(category);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			return cats;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -297,6 +298,7 @@ public class DbAdapter extends SQLiteOpenHelper {
 					contents.add(content);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			return contents;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -331,6 +333,7 @@ public class DbAdapter extends SQLiteOpenHelper {
 					contents.add(content);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			return contents;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -376,6 +379,7 @@ public class DbAdapter extends SQLiteOpenHelper {
 						contents.add(content);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			return contents;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -411,6 +415,7 @@ public class DbAdapter extends SQLiteOpenHelper {
 					contents.add(content);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			return contents;
 		} catch (Exception e) {
 			e.printStackTrace();

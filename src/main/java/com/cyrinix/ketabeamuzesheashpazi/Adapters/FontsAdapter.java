@@ -97,9 +97,9 @@ public class FontsAdapter extends RecyclerView.Adapter<FontsAdapter.ItemRow> {
             switch (v.getId()) {
                 case R.id.lFontTypeRow:
                 case R.id.txtFontTypeRow:
-                    if (mListener != null) {
-                        // getAdapterPosition returns NO_POSITION (-1) during layout changes;
-                        // mFonts.get would then throw.
+                    // getAdapterPosition returns NO_POSITION (-1) during layout changes; such a
+                    // tap is ignored.
+                    if (mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mListener.onClickFontType(mFonts.get(getAdapterPosition()));
                     }
                     break;

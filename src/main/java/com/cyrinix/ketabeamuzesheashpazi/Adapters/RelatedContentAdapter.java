@@ -62,7 +62,10 @@ public class RelatedContentAdapter extends RecyclerView.Adapter<RelatedContentAd
         holder.txtTitle.setText(mContents.get(position).getTitle());
 
         // A locally cached image file is preferred; otherwise the image is downloaded from
-        // url_download_image plus the image name.
+        // url_download_image plus the image name. A download still pending for the row's earlier
+        // item is cancelled first.
+        if (holder.imgRelatedContents.getTag() instanceof Target)
+            Picasso.get().cancelRequest((Target) holder.imgRelatedContents.getTag());
         if (Utils.checkExistFile(Utils.getPathOfImages(mContext) + mContents.get(position).getImage())) {
             try {
                 holder.imgRelatedContents.setImageBitmap(BitmapFactory.decodeFile(Utils.getPathOfImages(mContext) + mContents.get(position).getImage()));

@@ -99,8 +99,8 @@ public class ImageAdsManager {
 
     /**
      * The views start INVISIBLE and only become visible 800 ms after the image is ready, so a
-     * failed load never flashes an empty overlay. When there are no ad items the listener is told
-     * the ad closed, and no load is attempted.
+     * failed load never flashes an empty overlay. When there are no ad items the views are removed
+     * again, the listener is told the ad closed, and no load is attempted.
      */
     public void displayImageAd(Context ctx, ViewGroup parent, ImageAdListener listener) {
         this.parent = parent;
@@ -221,6 +221,8 @@ public class ImageAdsManager {
                 });
 
             } else {
+                parent.removeView(layout);
+                parent.removeView(btnClose);
                 listener.onCloseAd(true);
             }
 
