@@ -54,7 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J12: ads through the stand-ins: app-open, banners, interstitials, image ads, ad settings. */
+/** Ads through the stand-ins: app-open, banners, interstitials, image ads, ad settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2: browsing the categories and the numbered recipes of the selected one on Home. */
+/** Browsing the categories and the numbered recipes of the selected one on Home. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

@@ -21,7 +21,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J14: installing and upgrading assets/ashpazi.db, and the queries the screens rest on. */
+/** Installing and upgrading assets/ashpazi.db, and the queries the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
 

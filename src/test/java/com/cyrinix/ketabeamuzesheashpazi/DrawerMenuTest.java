@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: the drawer menu (NavMenuFragment) in BaseActivity's drawer. */
+/** The drawer menu (NavMenuFragment) in BaseActivity's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerMenuTest {
 

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4 the favourite toggle (Home row, search row, recipe page) and J5 the favourites screen. */
+/** The favourite toggle (Home row, search row, recipe page) and the favourites screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 

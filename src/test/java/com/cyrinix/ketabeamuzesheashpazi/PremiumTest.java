@@ -44,7 +44,7 @@ import ir.myket.billingclient.IabHelper;
 import ir.myket.billingclient.util.Purchase;
 import ir.myket.billingclient.util.SkuDetails;
 
-/** J10: premium purchase through Myket and the payment server, the unlock, PrePayActivity, formatPrice. */
+/** Premium purchase through Myket and the payment server, the unlock, PrePayActivity, formatPrice. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11: back on Home, the rating dialog and leaving the app. */
+/** Back on Home, the rating dialog and leaving the app. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingExitTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J3: the recipe page: text, image (download, cache, placeholder), related recipes, app bar. */
+/** The recipe page: text, image (download, cache, placeholder), related recipes, app bar. */
 @RunWith(RobolectricTestRunner.class)
 public class RecipePageTest {
 

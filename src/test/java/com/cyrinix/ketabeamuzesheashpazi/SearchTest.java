@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6: the toolbar search on Home. */
+/** The toolbar search on Home. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

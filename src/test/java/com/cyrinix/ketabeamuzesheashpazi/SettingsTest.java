@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J8: the settings screen (font size, font type, rate, privacy policy, back, menu, ad button); J15: the language dialog. */
+/** The settings screen (font size, font type, rate, privacy policy, back, menu, ad button), and the language dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

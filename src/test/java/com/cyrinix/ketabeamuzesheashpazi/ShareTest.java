@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: sharing a recipe from its page through the chooser. */
+/** Sharing a recipe from its page through the chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

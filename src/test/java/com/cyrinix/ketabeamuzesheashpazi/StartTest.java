@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: the launcher activity, offline to Home with the database's data, online to the warning. */
+/** The launcher activity, offline to Home with the database's data, online to the warning. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

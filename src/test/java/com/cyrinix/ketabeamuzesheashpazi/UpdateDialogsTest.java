@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13: HomeActivity.check_update: the update dialog (or Play Core, or the store page) and the notice. */
+/** HomeActivity.check_update: the update dialog (or Play Core, or the store page) and the notice. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDialogsTest {
 
