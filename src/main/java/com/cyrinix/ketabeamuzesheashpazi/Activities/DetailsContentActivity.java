@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -83,26 +82,26 @@ public class DetailsContentActivity extends BaseActivity implements View.OnClick
     }
 
     private void initialValues() {
-        lAd = (LinearLayout) findViewById(R.id.lAd_details_content);
-        txtTitle_toobar = (TextView) findViewById(R.id.txtTitle_toolbar_details_content);
+        lAd = findViewById(R.id.lAd_details_content);
+        txtTitle_toobar = findViewById(R.id.txtTitle_toolbar_details_content);
 
 
-        lFave = (LinearLayout) findViewById(R.id.lFave_details_content);
-        img_fave_toolbar = (ImageView) findViewById(R.id.img_fave_toolbar_details_content);
-        lBack = (LinearLayout) findViewById(R.id.lBack_details_content);
-        appBar = (AppBarLayout) findViewById(R.id.appBar_detail_content);
+        lFave = findViewById(R.id.lFave_details_content);
+        img_fave_toolbar = findViewById(R.id.img_fave_toolbar_details_content);
+        lBack = findViewById(R.id.lBack_details_content);
+        appBar = findViewById(R.id.appBar_detail_content);
 
 
-        img_details_content = (ImageView) findViewById(R.id.img_details_content);
-        fab_fave_details_content = (FloatingActionButton) findViewById(R.id.fab_fave_details_content);
-        fab_share_details_content = (FloatingActionButton) findViewById(R.id.fab_share_details_content);
-        txtTitle = (TextView) findViewById(R.id.txtTitle_content_details);
-        txtDesc = (TextView) findViewById(R.id.txtDesc_details_content);
+        img_details_content = findViewById(R.id.img_details_content);
+        fab_fave_details_content = findViewById(R.id.fab_fave_details_content);
+        fab_share_details_content = findViewById(R.id.fab_share_details_content);
+        txtTitle = findViewById(R.id.txtTitle_content_details);
+        txtDesc = findViewById(R.id.txtDesc_details_content);
 
-        related_contents_recycler = (RecyclerView) findViewById(R.id.related_contents_recycler);
-        adContainer = (RelativeLayout) findViewById(R.id.adContainer);
+        related_contents_recycler = findViewById(R.id.related_contents_recycler);
+        adContainer = findViewById(R.id.adContainer);
 
-        other_contents = (TextView) findViewById(R.id.other_contents);
+        other_contents = findViewById(R.id.other_contents);
 
 
         isEnglish = shared.getLanguage().equalsIgnoreCase("en");
@@ -201,7 +200,7 @@ public class DetailsContentActivity extends BaseActivity implements View.OnClick
             shared.setBooleanValue("showInterBefore", false);
             start_detail_content(content);
         } else
-            showInterstitialAd(this, (ViewGroup) findViewById(R.id.layout_detail), isShown -> {
+            showInterstitialAd(this, findViewById(R.id.layout_detail), isShown -> {
                 shared.setBooleanValue("showInterBefore", isShown);
                 start_detail_content(content);
             });
@@ -233,7 +232,7 @@ public class DetailsContentActivity extends BaseActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.lAd_details_content:
 
-                showInterstitialAd(this, (ViewGroup) findViewById(R.id.layout_detail), isShown -> {
+                showInterstitialAd(this, findViewById(R.id.layout_detail), isShown -> {
                     if (shared.isShowInterAdMob() && !Constants.isShowAppBrain) {
                         lAd.setVisibility(View.INVISIBLE);
                     }

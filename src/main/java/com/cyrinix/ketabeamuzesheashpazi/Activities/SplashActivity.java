@@ -12,7 +12,6 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.MobileAds;
@@ -552,7 +551,7 @@ public class SplashActivity extends BaseActivity {
                                     if (Constants.is_valid_ads) {
                                         Utils.showProgressBar(SplashActivity.this);
                                         ImageAdsManager.getInstance(SplashActivity.this).displayImageAd(SplashActivity.this,
-                                                (ViewGroup) findViewById(R.id.layout_splash), new ImageAdListener() {
+                                                findViewById(R.id.layout_splash), new ImageAdListener() {
                                                     @Override
                                                     public void onShowAd(boolean is_listener) {
 
@@ -585,7 +584,7 @@ public class SplashActivity extends BaseActivity {
                         if (Constants.is_valid_ads && !isDestroyed()) {
                             Utils.showProgressBar(SplashActivity.this);
                             ImageAdsManager.getInstance(SplashActivity.this).displayImageAd(SplashActivity.this,
-                                    (ViewGroup) findViewById(R.id.layout_splash), new ImageAdListener() {
+                                    findViewById(R.id.layout_splash), new ImageAdListener() {
                                         @Override
                                         public void onShowAd(boolean is_listener) {
 
@@ -604,7 +603,7 @@ public class SplashActivity extends BaseActivity {
             } else {
                 if (Constants.is_valid_ads) {
                     Utils.showProgressBar(this);
-                    ImageAdsManager.getInstance(this).displayImageAd(this, (ViewGroup) findViewById(R.id.layout_splash),
+                    ImageAdsManager.getInstance(this).displayImageAd(this, findViewById(R.id.layout_splash),
                             new ImageAdListener() {
                                 @Override
                                 public void onShowAd(boolean is_listener) {

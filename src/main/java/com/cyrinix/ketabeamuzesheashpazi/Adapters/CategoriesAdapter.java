@@ -97,10 +97,10 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.It
 
         public ItemRow(View itemView) {
             super(itemView);
-            rlCats_row = (RelativeLayout)itemView.findViewById(R.id.rlCats_row);
-            imgCatRow = (ImageView)itemView.findViewById(R.id.imgCatRow);
-            txtTitle = (TextView)itemView.findViewById(R.id.txtTitle_cat_row);
-            txtCount = (TextView)itemView.findViewById(R.id.txtCount_cat_row);
+            rlCats_row = itemView.findViewById(R.id.rlCats_row);
+            imgCatRow = itemView.findViewById(R.id.imgCatRow);
+            txtTitle = itemView.findViewById(R.id.txtTitle_cat_row);
+            txtCount = itemView.findViewById(R.id.txtCount_cat_row);
 
             // events
             itemView.setOnClickListener(view -> {

@@ -515,7 +515,7 @@ public class Utils {
         TextView textView = snackbarLayout.findViewById(R.id.snackbar_text);
         textView.setVisibility(View.INVISIBLE);
         View snackView = LayoutInflater.from(context).inflate(R.layout.custom_toast, null, false);
-        TextView toast_text = (TextView) snackView.findViewById(R.id.txtCustomToast);
+        TextView toast_text = snackView.findViewById(R.id.txtCustomToast);
 
         toast_text.setText("" + errorMessage);
         snackbarLayout.setPadding(0, 0, 0, 0);
