@@ -42,7 +42,7 @@ public class DetailsContentActivity extends BaseActivity implements View.OnClick
 
     public enum State {EXPANDED, COLLAPSED, IDLE}
 
-    public DetailsContentActivity.State state;
+    public State state;
     TextView txtTitle, txtTitle_toobar, txtDesc, other_contents;
 
     RelativeLayout adContainer;
@@ -264,27 +264,27 @@ public class DetailsContentActivity extends BaseActivity implements View.OnClick
         if (verticalOffset == 0) {
             // The state check runs visibility changes only on a transition, since this listener
             // fires for every pixel of scroll.
-            if (state != DetailsContentActivity.State.EXPANDED) {
+            if (state != State.EXPANDED) {
                 lAd.setVisibility(View.INVISIBLE);
                 txtTitle_toobar.setVisibility(View.INVISIBLE);
                 lFave.setVisibility(View.INVISIBLE);
                 Log.e(TAG, "Expanded");
             }
-            state = DetailsContentActivity.State.EXPANDED;
+            state = State.EXPANDED;
         } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
-            if (state != DetailsContentActivity.State.COLLAPSED) {
+            if (state != State.COLLAPSED) {
                 if (!shared.getBooleanValue("isPaid"))
                     lAd.setVisibility(View.VISIBLE);
                 txtTitle_toobar.setVisibility(View.VISIBLE);
                 lFave.setVisibility(View.VISIBLE);
                 Log.e(TAG, "Collapsed");
             }
-            state = DetailsContentActivity.State.COLLAPSED;
+            state = State.COLLAPSED;
         } else {
-            if (state != DetailsContentActivity.State.IDLE) {
+            if (state != State.IDLE) {
                 Log.e(TAG, "Idle");
             }
-            state = DetailsContentActivity.State.IDLE;
+            state = State.IDLE;
 
         }
     }
