@@ -399,7 +399,6 @@ public class DbAdapter extends SQLiteOpenHelper {
 			// act as LIKE wildcards.
 			String pattern = "%"+data+"%";
 			Cursor cursor = database.rawQuery(query, new String[]{pattern, pattern});
-			cursor.moveToFirst();
 			if (cursor.moveToFirst()) {
 				do {
 					Content content = new Content();

@@ -186,7 +186,7 @@ public class ImageAdsManager {
                 btnClose.setOnClickListener((v) -> {
                     // For example, from index 2 with 3 items this stores 3, and setInterIndex
                     // wraps it back to 0.
-                    index = ++index;
+                    index++;
                     shared.setInterIndex(index);
                     Picasso.get().load(shared.get_ad_object().getItems().get(shared.getInterIndex()).getImage());
                     AD_STATE = false;
@@ -201,7 +201,7 @@ public class ImageAdsManager {
                         // A non-empty package name limits the intent to that app; an empty one
                         // lets the system choose any handler. Any failure here, including having
                         // no app to handle the link, is caught and shown as a toast.
-                        Intent web_link = new Intent("android.intent.action.VIEW").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                        Intent web_link = new Intent(Intent.ACTION_VIEW).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                         web_link.setData(Uri.parse(ad.getItems().get(index).getAction()));
                         String packageNameToExist = ad.getItems().get(index).getPackageNameToExist();
                         if (packageNameToExist.length() > 0) {
@@ -210,7 +210,7 @@ public class ImageAdsManager {
                         requestClickUrl(items.get(index).getClick());
                         AD_STATE = false;
                         listener.onCloseAd(true);
-                        index = ++index;
+                        index++;
                         shared.setInterIndex(index);
                         ctx.startActivity(web_link);
                     } catch (Exception e) {

@@ -40,10 +40,8 @@ public class SharedManager {
     //----------------------------------------------------------- Constructor -----------------------------------------------------------//
 
     public SharedManager(Context context) {
-        int PRIVATE_MODE = 0;
         this.mContext = context;
-        // Mode 0 is MODE_PRIVATE.
-        pref = mContext.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
+        pref = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 
