@@ -72,7 +72,7 @@ public class DrawerMenuTest {
         assertNull(click(R.id.lClose_nav_menu));
         int[] marks = {R.id.imgSelected_home_nav_menu, R.id.imgSelected_faves_nav_menu, R.id.imgSelected_settings_nav_menu};
         assertEquals(View.VISIBLE, home.findViewById(marks[0]).getVisibility());
-        int[] flags = {AppConfig.home_activity_falg, AppConfig.faves_activity_flag, AppConfig.settings_activity_flag, 99};
+        int[] flags = {AppConfig.home_activity_flag, AppConfig.faves_activity_flag, AppConfig.settings_activity_flag, 99};
         for (int flag = 0; flag < flags.length; flag++) {
             home.setSelectedItemNavMenu(flags[flag]);
             for (int mark = 0; mark < marks.length; mark++)

@@ -90,7 +90,7 @@ public class BaseActivity extends AppCompatActivity {
         if (navMenuFragment != null)
             navMenuFragment.setUp(mDrawerLayout);
         // Home is marked unless the screen passes its own flag.
-        setSelectedItemNavMenu(AppConfig.home_activity_falg);
+        setSelectedItemNavMenu(AppConfig.home_activity_flag);
     }
 
     public void setSelectedItemNavMenu(int flag) {

@@ -43,7 +43,7 @@ public class DetailsContentActivity extends BaseActivity implements View.OnClick
     public enum State {EXPANDED, COLLAPSED, IDLE}
 
     public State state;
-    TextView txtTitle, txtTitle_toobar, txtDesc, other_contents;
+    TextView txtTitle, txtTitle_toolbar, txtDesc, other_contents;
 
     RelativeLayout adContainer;
     AppBarLayout appBar;
@@ -83,7 +83,7 @@ public class DetailsContentActivity extends BaseActivity implements View.OnClick
 
     private void initialValues() {
         lAd = findViewById(R.id.lAd_details_content);
-        txtTitle_toobar = findViewById(R.id.txtTitle_toolbar_details_content);
+        txtTitle_toolbar = findViewById(R.id.txtTitle_toolbar_details_content);
 
 
         lFave = findViewById(R.id.lFave_details_content);
@@ -134,7 +134,7 @@ public class DetailsContentActivity extends BaseActivity implements View.OnClick
         // The activity requires a serialized Content under the "content" extra; without it the
         // following getTitle call throws and the screen cannot open.
         content = (Content) getIntent().getSerializableExtra("content");
-        txtTitle_toobar.setText(content.getTitle());
+        txtTitle_toolbar.setText(content.getTitle());
         txtTitle.setText(content.getTitle());
         txtDesc.setText(content.getContent());
 
@@ -266,7 +266,7 @@ public class DetailsContentActivity extends BaseActivity implements View.OnClick
             // fires for every pixel of scroll.
             if (state != State.EXPANDED) {
                 lAd.setVisibility(View.INVISIBLE);
-                txtTitle_toobar.setVisibility(View.INVISIBLE);
+                txtTitle_toolbar.setVisibility(View.INVISIBLE);
                 lFave.setVisibility(View.INVISIBLE);
                 Log.e(TAG, "Expanded");
             }
@@ -275,7 +275,7 @@ public class DetailsContentActivity extends BaseActivity implements View.OnClick
             if (state != State.COLLAPSED) {
                 if (!shared.getBooleanValue("isPaid"))
                     lAd.setVisibility(View.VISIBLE);
-                txtTitle_toobar.setVisibility(View.VISIBLE);
+                txtTitle_toolbar.setVisibility(View.VISIBLE);
                 lFave.setVisibility(View.VISIBLE);
                 Log.e(TAG, "Collapsed");
             }

@@ -144,8 +144,7 @@ public class FavesActivtiy extends BaseActivity implements View.OnClickListener,
 
         favesActivtiy = this;
 
-        int positionThis = AppConfig.faves_activity_flag;
-        setSelectedItemNavMenu(positionThis);
+        setSelectedItemNavMenu(AppConfig.faves_activity_flag);
 
         fontSize = shared.getFontSize();
         fontName = shared.getFontName();

@@ -943,9 +943,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     Elements elements = document.getElementsContainingOwnText("Current Version");
                     for (Element element : elements) {
                         if (element.siblingElements() != null) {
-                            Elements sibElemets = element.siblingElements();
-                            for (Element sibElemet : sibElemets) {
-                                newVersion = sibElemet.text();
+                            Elements sibElements = element.siblingElements();
+                            for (Element sibElement : sibElements) {
+                                newVersion = sibElement.text();
                             }
                         }
                     }

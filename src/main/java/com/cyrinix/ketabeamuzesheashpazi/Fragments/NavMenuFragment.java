@@ -90,7 +90,7 @@ public class NavMenuFragment extends Fragment implements View.OnClickListener {
         if (selectedFlag == AppConfig.settings_activity_flag) {
             imgSelected_settings.setVisibility(View.VISIBLE);
 
-        } else if (selectedFlag == AppConfig.home_activity_falg) {
+        } else if (selectedFlag == AppConfig.home_activity_flag) {
             imgSelected_home.setVisibility(View.VISIBLE);
 
         } else if (selectedFlag == AppConfig.faves_activity_flag) {

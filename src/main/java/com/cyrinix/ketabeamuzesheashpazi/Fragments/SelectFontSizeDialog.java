@@ -105,11 +105,11 @@ public class SelectFontSizeDialog extends Dialog implements View.OnClickListener
         }
     }
 
-    private void eventClickSizes(String _fontSie) {
+    private void eventClickSizes(String _fontSize) {
         // The dialog closes before the listener runs, so the listener sees it already dismissed.
         cancel();
         if (mListener != null){
-            mListener.onClickFontSize(_fontSie);
+            mListener.onClickFontSize(_fontSize);
         }
     }
 }

@@ -5,7 +5,7 @@ package com.cyrinix.ketabeamuzesheashpazi.Others;
  * its row. They differ from 0 (no selection) and from NavMenuFragment's initial 10.
  */
 public class AppConfig {
-    public static final int home_activity_falg = 1;
+    public static final int home_activity_flag = 1;
     public static final int faves_activity_flag = 2;
     public static final int settings_activity_flag = 3;
 }
